@@ -1,0 +1,92 @@
+package itsg.stocksg.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import itsg.stocksg.R
+import itsg.stocksg.adapters.DocumentListAdapter
+import itsg.stocksg.model.Document
+
+import kotlinx.android.synthetic.main.fragment_announcementdetail.view.*
+
+import java.util.Locale
+
+/**
+ * Shows one announcement page in a WebView, with its attached documents listed below; the list and
+ * file count start hidden.
+ */
+class AnnouncementDetailFragment(private val announcementUrl: String, private val documents: List<Document>) : Fragment(){
+    private lateinit var contentView:View
+    private lateinit var documentListAdapter: DocumentListAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        contentView = inflater.inflate(R.layout.fragment_announcementdetail,container,false)
+
+
+        contentView.listAnnouncementFile?.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL,false)
+
+
+        // The divider takes its orientation from the layout manager set just above, so the cast
+        // holds only while that manager is a LinearLayoutManager.
+        val divider = DividerItemDecoration(contentView.listAnnouncementFile?.context, (contentView.listAnnouncementFile?.layoutManager as LinearLayoutManager).orientation)
+        contentView.listAnnouncementFile?.addItemDecoration(divider)
+
+        documentListAdapter = DocumentListAdapter(activity!!)
+        contentView?.listAnnouncementFile?.adapter = documentListAdapter
+
+        contentView.listAnnouncementFile.visibility = View.GONE
+        contentView.webView.settings.javaScriptEnabled = true
+        contentView.webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+
+                // Any URL containing ".pdf" anywhere, query string included, is handed to another
+                // app with ACTION_VIEW, since the WebView does not render PDFs itself.
+                if (request.url.toString().toLowerCase(Locale.getDefault()).contains(".pdf"))
+                {
+                    //open PDF in external app
+                    val browserIntent = Intent(Intent.ACTION_VIEW, request.url)
+                    // startActivity throws if no installed app can handle the intent.
+                    startActivity(browserIntent)
+                    // Returning false still lets the WebView load the same URL after the intent is
+                    // sent.
+                    return false
+                }
+                else // let the webview handle other urls
+                {
+                    return super.shouldOverrideUrlLoading(view, request)
+                }
+            }
+        }
+        // Loaded after the client is set, so the first page's links already go through the PDF
+        // check.
+        contentView.webView.loadUrl(announcementUrl)
+
+        contentView.txtNumberOfFiles.visibility = View.GONE
+
+        populateAnnouncementFiles()
+
+        return contentView
+    }
+
+    private fun populateAnnouncementFiles() {
+        // The count is written even though the label stays hidden.
+        contentView.txtNumberOfFiles.text = String.format("No of files: %s", documents.size)
+
+        // Clearing first keeps a repeat call from duplicating entries.
+        documentListAdapter.items.clear()
+        documentListAdapter.items.addAll(documents)
+        documentListAdapter.notifyDataSetChanged()
+    }
+
+}

@@ -1,0 +1,99 @@
+package itsg.stocksg.fragments
+
+import android.view.View
+import android.widget.Toast
+
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import io.reactivex.functions.Consumer
+
+import itsg.stocksg.R
+import itsg.stocksg.adapters.AnnouncementListAdapter
+import itsg.stocksg.model.StockAnnouncementResponse
+import itsg.stocksg.networking.NetworkService
+
+import kotlinx.android.synthetic.main.fragment_stockannouncementlist.view.*
+
+class AnnouncementListFragment(var category:String ,var stockCode:String?, var showLastUpdated:Boolean, override var defaultLoad:Boolean) : PagerFragmentBase(defaultLoad) {
+
+    private lateinit var contentView:View
+    private lateinit var announcementListAdapter: AnnouncementListAdapter
+
+    // Receives the inflated layout from the base class; a null view fails here.
+    override fun onCreateView(view: View?) {
+        contentView = view!!
+
+        contentView.listAnnouncement?.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL,false)
+
+        val divider = DividerItemDecoration(contentView.listAnnouncement?.context, (contentView.listAnnouncement?.layoutManager as LinearLayoutManager).orientation)
+        contentView.listAnnouncement?.addItemDecoration(divider)
+        var showStockNameAndCode = true
+        // Names and codes are shown only in the all-stocks list; a given stock code makes them
+        // redundant on each row.
+        if(stockCode != null && stockCode!!.isNotEmpty())
+        {
+            showStockNameAndCode = false
+        }
+
+        announcementListAdapter = AnnouncementListAdapter(activity!!,showStockNameAndCode)
+        contentView?.listAnnouncement?.adapter = announcementListAdapter
+
+        contentView.txtLastUpdated.visibility = if (showLastUpdated) View.VISIBLE else View.GONE
+
+        // Only the pager's default page loads on creation; other pages wait for selection.
+        if(defaultLoad)
+        {
+            super.setFragmentSelected()
+        }
+    }
+
+    fun refreshStockAnnouncements(_category: String)
+    {
+        // The new category is kept so that later selections refetch the same one.
+        category = _category
+
+        contentView.progressBar.visibility = View.VISIBLE
+        NetworkService.getStockAnnouncements(context!!, category, stockCode)
+            .subscribe(Consumer {
+                announcementListResponse ->
+
+                    populateStockAnnouncements(announcementListResponse)
+                contentView.progressBar.visibility = View.GONE
+            },Consumer {
+                error ->
+                error.printStackTrace()
+                // On failure the previous list stays visible; only the spinner is hidden.
+                Toast.makeText(activity,"Error occurred when retrieving data, please try again!",Toast.LENGTH_SHORT).show()
+                    contentView.progressBar.visibility = View.GONE
+            })
+    }
+
+    override fun onFragmentSelected() {
+
+        refreshStockAnnouncements(category)
+    }
+
+    private fun populateStockAnnouncements(announcementListResponse:StockAnnouncementResponse)
+    {
+        announcementListAdapter.items.clear()
+        contentView.txtLastUpdated.text = announcementListResponse.label
+        // A response without an announcements list throws here, so the empty-state check below
+        // only sees non-null lists.
+        announcementListResponse.announcements!!.forEach { val item = it
+            announcementListAdapter.items.add(item)
+
+        }
+
+        announcementListAdapter.notifyDataSetChanged()
+
+        // An empty list shows the no-records label instead of a blank screen.
+        contentView.lblNoRecords.visibility = if(announcementListResponse.announcements?.isEmpty() == true) View.VISIBLE else View.GONE
+
+    }
+
+    override fun getFragmentResourceId(): Int {
+        return R.layout.fragment_stockannouncementlist
+    }
+}

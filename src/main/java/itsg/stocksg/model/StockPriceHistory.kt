@@ -1,0 +1,38 @@
+package itsg.stocksg.model
+
+import com.squareup.moshi.Json
+
+import itsg.stocksg.common.DateHelper
+
+import java.util.Date
+
+/**
+ * Moshi fills these fields from the JSON keys named in each annotation, so the property names can
+ * differ from the wire names; only close may be absent or null.
+ */
+data class StockPriceHistory(
+        @field:Json(name = "date")
+        val dateString: String,
+        @field:Json(name = "price")
+        val price: Double,
+        @field:Json(name = "highest")
+        val high: Double,
+        @field:Json(name = "lowest")
+        val low: Double,
+        @field:Json(name = "open")
+        val open: Double,
+        @field:Json(name = "volume")
+        val volume: Double,
+        @field:Json(name = "close")
+        val close: Double?,
+        @field:Json(name = "change")
+        val change: Double,
+        @field:Json(name = "percent")
+        val percent: Double){
+
+        /**
+         * Parses dateString on every call rather than caching, so a malformed string fails here,
+         * not during JSON parsing.
+         */
+        fun date(): Date = DateHelper.toDate(dateString)
+}
