@@ -26,7 +26,7 @@ class StockFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(registrationId: String) {
         super.onNewToken(registrationId)
         // Only each favourite's code is sent; an empty favourites list still registers the device.
-        val favouriteStocks = dataAccessManager.getFavouriteStocks().stream().parallel().map { item -> item.code }.collect(Collectors.toList())
+        val favouriteStocks = dataAccessManager.favouriteStocks.stream().parallel().map { item -> item.code }.collect(Collectors.toList())
         val deviceId = Constants.deviceId(this)
         val deviceRegistrationRequest = DeviceRegistrationRequest(deviceId, registrationId, "GCM", favouriteStocks)
 

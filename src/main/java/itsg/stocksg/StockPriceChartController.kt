@@ -29,12 +29,13 @@ import itsg.stocksg.networking.NetworkService
 import itsg.stocksg.view.ChartMarkerView
 import itsg.stocksg.view.CustomLineChart
 
-import kotlinx.android.synthetic.main.activity_stockpricechart.*
+private val StockPriceChartController.chartLine: CustomLineChart
+    get() = findViewById(R.id.chartLine)
 
 class StockPriceChartController : ActionBarActivityBase() {
     private var menu: Menu? = null
-    override val headerName: String
-        get() = if (intent.getStringExtra("headerName").isNullOrBlank()) "Historical Price Chart" else intent.getStringExtra("headerName")
+    override fun getHeaderName(): String? =
+        if (intent.getStringExtra("headerName").isNullOrBlank()) "Historical Price Chart" else intent.getStringExtra("headerName")
     private var stockCode: String? = null
 
     private var stockHistoryResponse: StockHistoryResponse? = null
@@ -249,13 +250,13 @@ class StockPriceChartController : ActionBarActivityBase() {
         }
     }
 
-    override val activityResourceId: Int
-        get() = R.layout.activity_stockpricechart
+    override fun getActivityResourceId(): Int =
+        R.layout.activity_stockpricechart
 
-    override val screenName: String
-        get() = "chart"
+    override fun getScreenName(): String =
+        "chart"
 
-    override val showAdvertisement: Boolean
-        get() = false
+    override fun getShowAdvertisement(): Boolean =
+        false
 
 }

@@ -11,7 +11,7 @@ abstract class ListAdapterBase<T, V : ViewHolderBase<T>>(private var context: Co
     /**
      * Replacing items does not notify the adapter on its own.
      */
-    var items: List<T> = ArrayList()
+    var items: MutableList<T> = ArrayList()
 
     override fun getItemCount() = items.size
 

@@ -9,6 +9,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,9 +19,14 @@ import itsg.stocksg.R
 import itsg.stocksg.adapters.DocumentListAdapter
 import itsg.stocksg.model.Document
 
-import kotlinx.android.synthetic.main.fragment_announcementdetail.view.*
-
 import java.util.Locale
+
+private val View.listAnnouncementFile: RecyclerView
+    get() = findViewById(R.id.listAnnouncementFile)
+private val View.webView: WebView
+    get() = findViewById(R.id.webView)
+private val View.txtNumberOfFiles: AppCompatTextView
+    get() = findViewById(R.id.txtNumberOfFiles)
 
 /**
  * Shows one announcement page in a WebView, with its attached documents listed below; the list and

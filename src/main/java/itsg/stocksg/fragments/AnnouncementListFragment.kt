@@ -3,6 +3,8 @@ package itsg.stocksg.fragments
 import android.view.View
 import android.widget.Toast
 
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,9 +16,16 @@ import itsg.stocksg.adapters.AnnouncementListAdapter
 import itsg.stocksg.model.StockAnnouncementResponse
 import itsg.stocksg.networking.NetworkService
 
-import kotlinx.android.synthetic.main.fragment_stockannouncementlist.view.*
+private val View.listAnnouncement: RecyclerView
+    get() = findViewById(R.id.listAnnouncement)
+private val View.txtLastUpdated: AppCompatTextView
+    get() = findViewById(R.id.txtLastUpdated)
+private val View.progressBar: ContentLoadingProgressBar
+    get() = findViewById(R.id.progressBar)
+private val View.lblNoRecords: AppCompatTextView
+    get() = findViewById(R.id.lblNoRecords)
 
-class AnnouncementListFragment(var category:String ,var stockCode:String?, var showLastUpdated:Boolean, override var defaultLoad:Boolean) : PagerFragmentBase(defaultLoad) {
+class AnnouncementListFragment(var category:String ,var stockCode:String?, var showLastUpdated:Boolean, defaultLoad:Boolean) : PagerFragmentBase(defaultLoad) {
 
     private lateinit var contentView:View
     private lateinit var announcementListAdapter: AnnouncementListAdapter
@@ -43,7 +52,7 @@ class AnnouncementListFragment(var category:String ,var stockCode:String?, var s
         contentView.txtLastUpdated.visibility = if (showLastUpdated) View.VISIBLE else View.GONE
 
         // Only the pager's default page loads on creation; other pages wait for selection.
-        if(defaultLoad)
+        if(getDefaultLoad())
         {
             super.setFragmentSelected()
         }

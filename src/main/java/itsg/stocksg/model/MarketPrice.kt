@@ -12,7 +12,7 @@ import java.util.Date
 data class MarketPrice(
     @field:Json(name = "name")
     val name: String?,
-    @field:Json(name = "code")
+    @Json(name = "code")
     val stockCode: String?,
     @field:Json(name = "last")
     val last: Double?,
@@ -22,11 +22,11 @@ data class MarketPrice(
     val percent: Double?,
     @field:Json(name = "volume")
     val volume: Double?,
-    @field:Json(name = "buyVol")
+    @Json(name = "buyVol")
     val buyVolume: Double?,
     @field:Json(name = "buy")
     val buy: String?,
-    @field:Json(name = "sellVol")
+    @Json(name = "sellVol")
     val sellVolume: Double?,
     @field:Json(name = "sell")
     val sell: String?,
@@ -38,13 +38,13 @@ data class MarketPrice(
     val low: Double?,
     @field:Json(name = "close")
     val close: Double?,
-    @field:Json(name = "divYield")
+    @Json(name = "divYield")
     val dividendYield: Double?,
     @field:Json(name = "target")
     val target: Double?,
-    @field:Json(name = "divExpiry")
+    @Json(name = "divExpiry")
     val dividendExpiryString: String?,
-    @field:Json(name = "lastDivExpiry")
+    @Json(name = "lastDivExpiry")
     val previousDividendExpiryString: String?
 ) {
     private fun currentDividendExpiryDate(): Date? {

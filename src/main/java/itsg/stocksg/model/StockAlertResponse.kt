@@ -9,6 +9,6 @@ data class StockAlertResponse(
     @field:Json(name = "label")
     val label: String?,
 
-    @field:Json(name = "stockAlerts")
+    @Json(name = "stockAlerts")
     val alerts: List<StockAlert>?
 )

@@ -11,13 +11,13 @@ import java.util.Date
  * differ from the wire names; only close may be absent or null.
  */
 data class StockPriceHistory(
-        @field:Json(name = "date")
+        @Json(name = "date")
         val dateString: String,
         @field:Json(name = "price")
         val price: Double,
-        @field:Json(name = "highest")
+        @Json(name = "highest")
         val high: Double,
-        @field:Json(name = "lowest")
+        @Json(name = "lowest")
         val low: Double,
         @field:Json(name = "open")
         val open: Double,
@@ -34,5 +34,5 @@ data class StockPriceHistory(
          * Parses dateString on every call rather than caching, so a malformed string fails here,
          * not during JSON parsing.
          */
-        fun date(): Date = DateHelper.toDate(dateString)
+        fun date(): Date? = DateHelper.toDate(dateString)
 }

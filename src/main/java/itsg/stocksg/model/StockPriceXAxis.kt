@@ -8,9 +8,9 @@ import com.squareup.moshi.Json
 data class StockPriceXAxis(
         @field:Json(name = "period")
         val period: String,
-        @field:Json(name = "min")
+        @Json(name = "min")
         val minimum: Double?,
-        @field:Json(name = "max")
+        @Json(name = "max")
         val maximum: Double?,
         @field:Json(name = "count")
         val count: Int)

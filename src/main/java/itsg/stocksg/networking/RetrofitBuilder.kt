@@ -1,5 +1,8 @@
 package itsg.stocksg.networking
 
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -18,7 +21,7 @@ open class RetrofitBuilder(
 ) {
     private var retrofitBuilder: Retrofit.Builder = Retrofit.Builder()
             .baseUrl(url)
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory
                     .createWithScheduler(Schedulers.io()))
 
