@@ -135,7 +135,7 @@ class HomeTest : AppTestBase() {
     }
 
     @Test
-    fun bannerLoadsOnlyWhereTheScreenShowsAds() {
+    fun screensSetBannerAndUpButtonFromTheirOverrides() {
         val home = openHome()
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.adView).visibility)
         val alert = AppHost.open<StockAlertController>(Intent(app, StockAlertController::class.java)
@@ -144,5 +144,7 @@ class HomeTest : AppTestBase() {
         assertEquals(View.GONE, alert.findViewById<View>(R.id.adView).visibility)
         assertTrue((home as AppCompatActivity).supportActionBar!!.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP == 0)
         assertTrue(alert.supportActionBar!!.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP != 0)
+        shadowOf(alert).clickMenuItem(android.R.id.home)
+        assertTrue(alert.isFinishing)
     }
 }

@@ -31,8 +31,8 @@ data class StockPriceHistory(
         val percent: Double){
 
         /**
-         * Parses dateString on every call rather than caching, so a malformed string fails here,
-         * not during JSON parsing.
+         * Parses dateString on every call rather than caching, so a malformed string gives null
+         * here, not a failure during JSON parsing.
          */
         fun date(): Date? = DateHelper.toDate(dateString)
 }
