@@ -3,6 +3,7 @@ package itsg.stocksg
 import android.app.Activity
 import android.app.Application
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import backend.StockBackend
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.widget.TextView
 
 /** Each test runs the app under Robolectric against a fresh backend stand-in. */
 @RunWith(RobolectricTestRunner::class)

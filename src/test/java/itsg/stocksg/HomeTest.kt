@@ -2,8 +2,12 @@ package itsg.stocksg
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Color
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import host.AppHost
@@ -11,7 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 class HomeTest : AppTestBase() {
     private fun openHome(): MarketPriceListController =
@@ -95,12 +101,12 @@ class HomeTest : AppTestBase() {
         val list = bookmarks.findViewById<RecyclerView>(R.id.listStockInfo)
         assertEquals("Harbour Exchange (S68)", text(rows(list, 1)[0], R.id.txtStockName))
 
-        val search = bookmarks.findViewById<android.widget.EditText>(R.id.txtSearchText)
+        val search = bookmarks.findViewById<EditText>(R.id.txtSearchText)
         search.setText("Ba")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         rows(list, 1)
         search.setText("Bank")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val found = rows(list, 3)
         assertEquals(listOf("Orchard Banking Corp (O39)", "Straits Development Bank (D05)", "United Island Bank (U11)"),
                 found.map { text(it, R.id.txtStockName) })
@@ -116,7 +122,7 @@ class HomeTest : AppTestBase() {
     fun helpShowsItsImage() {
         val help = AppHost.open<HelpController>(Intent(app, HelpController::class.java))
         assertEquals("Help", help.supportActionBar!!.title)
-        val image = (help.findViewById<View>(R.id.adView).parent as android.view.ViewGroup).getChildAt(0) as android.widget.ImageView
+        val image = (help.findViewById<View>(R.id.adView).parent as ViewGroup).getChildAt(0) as ImageView
         assertTrue(image.drawable != null)
     }
 
@@ -125,7 +131,7 @@ class HomeTest : AppTestBase() {
         val about = AppHost.open<AboutUsController>(Intent(app, AboutUsController::class.java))
         assertEquals("1.4.2", text(about.window.decorView, R.id.lblAppVersion))
         about.findViewById<View>(R.id.pnlContactUs).performClick()
-        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
         shadowOf(dialog).clickOnItem(1)
         val chooser = nextStarted(about)
         val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -142,8 +148,8 @@ class HomeTest : AppTestBase() {
                 .putExtra("stockCode", "S68").putExtra("headerName", "S68"))
         alert.showAdvertising()
         assertEquals(View.GONE, alert.findViewById<View>(R.id.adView).visibility)
-        assertTrue((home as AppCompatActivity).supportActionBar!!.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP == 0)
-        assertTrue(alert.supportActionBar!!.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP != 0)
+        assertTrue((home as AppCompatActivity).supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP == 0)
+        assertTrue(alert.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
         shadowOf(alert).clickMenuItem(android.R.id.home)
         assertTrue(alert.isFinishing)
     }

@@ -1,6 +1,7 @@
 package itsg.stocksg
 
 import android.app.Activity
+import com.google.firebase.messaging.RemoteMessage
 import host.AppHost
 import itsg.stocksg.common.Constants
 import itsg.stocksg.dataAccess.DataAccessManager
@@ -48,7 +49,7 @@ class StartTest : AppTestBase() {
         await { backend.registrations[deviceId]?.get("registrationId") == "token-2" }
         assertEquals(listOf("S68", "U11"), backend.registrations.getValue(deviceId)["stockCodes"])
 
-        service.onMessageReceived(com.google.firebase.messaging.RemoteMessage())
+        service.onMessageReceived(RemoteMessage())
         assertTrue(ShadowLog.getLogsForTag("FCM").any { it.msg == "Message received" })
     }
 }

@@ -1,5 +1,6 @@
 package itsg.stocksg
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -17,7 +18,6 @@ import itsg.stocksg.common.SharePreference
 import itsg.stocksg.view.CustomLineChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -172,7 +172,7 @@ class StockInfoTest : AppTestBase() {
         assertEquals(StockAlertController::class.java.name, add.component!!.className)
         assertEquals(9.5, add.getDoubleExtra("lastPrice", 0.0), 0.0)
         addServerAlert(9, "Above", true, 11.0)
-        shadowOf(screen).receiveResult(add, android.app.Activity.RESULT_OK, null)
+        shadowOf(screen).receiveResult(add, Activity.RESULT_OK, null)
         rows(list, 2)
     }
 
