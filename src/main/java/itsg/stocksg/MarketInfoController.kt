@@ -67,9 +67,10 @@ class MarketInfoController : ActionBarActivityBase() {
                 return true
             }
             R.id.action_alert -> {
+                // This needs a fetch that has returned at least one price; before the response
+                // arrives, or after an error or an empty one, the choice does nothing.
+                if (marketPriceResponse?.prices.isNullOrEmpty()) return true
                 val intent = Intent(this, StockAlertListController::class.java)
-                // This only works after a fetch has returned at least one price; choosing it
-                // before the response arrives, or after an empty one, throws.
                 intent.putExtra("stockCode", marketPriceResponse!!.prices!![0]!!.stockCode)
                 intent.putExtra("stockName", marketPriceResponse!!.prices!![0]!!.name)
                 intent.putExtra("lastPrice", marketPriceResponse!!.prices!![0]!!.last)

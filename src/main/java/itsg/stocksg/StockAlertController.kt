@@ -35,6 +35,9 @@ class StockAlertController : ActionBarActivityBase() {
 
     private lateinit var mInterstitialAd: InterstitialAd
 
+    // The wait under way, cancelled when the screen goes.
+    private var showInterstitial: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -64,7 +67,7 @@ class StockAlertController : ActionBarActivityBase() {
             mInterstitialAd.show()
         } else {
             Log.i("AD", "AD not ready. waiting...")
-            // Retries every second until the ad has loaded, with no limit on attempts.
+            // Retries every second until the ad has loaded or the screen goes.
             waitAndShowInterstitialAd()
         }
     }
@@ -86,7 +89,7 @@ class StockAlertController : ActionBarActivityBase() {
 
     private fun waitAndShowInterstitialAd() {
         // A single one-second wait; onTick does nothing.
-        val showInterstitial = object : CountDownTimer(1000, 1000) {
+        showInterstitial = object : CountDownTimer(1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -96,7 +99,12 @@ class StockAlertController : ActionBarActivityBase() {
                 Log.i("timer", "timer ")
             }
         }
-        showInterstitial.start()
+        showInterstitial!!.start()
+    }
+
+    override fun onDestroy() {
+        showInterstitial?.cancel()
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -11,6 +11,7 @@ import itsg.stocksg.model.Document
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class AnnouncementTest : AppTestBase() {
@@ -34,6 +35,8 @@ class AnnouncementTest : AppTestBase() {
         assertEquals("Financial Announcement", screen.supportActionBar!!.title)
         await { text(rows(list, 7)[0], R.id.txtTitle) == "Financial Statements and Related Announcement" }
         assertEquals("Harbour Exchange", text(list.getChildAt(0), R.id.txtCompany))
+        val restarted = Robolectric.buildActivity(StockAnnouncementListController::class.java, screen.intent).setup().recreate().get()
+        rows(restarted.findViewById(R.id.listAnnouncement), 7)
 
         list.getChildAt(0).performClick()
         val detail = nextStarted(screen)
@@ -58,6 +61,11 @@ class AnnouncementTest : AppTestBase() {
         assertEquals("$url.PDF", pdf.dataString)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(url))
         assertEquals(null, shadowOf(screen).nextStartedActivity)
+        shadowOf(app).checkActivities(true)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("$url.pdf"))
+
+        val restarted = Robolectric.buildActivity(StockAnnouncementDetailController::class.java, screen.intent).setup().recreate().get()
+        assertEquals(url, shadowOf(restarted.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test
@@ -68,5 +76,7 @@ class AnnouncementTest : AppTestBase() {
         assertEquals("http://127.0.0.1:18642/api/help", shadowOf(webView).lastLoadedUrl)
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://127.0.0.1:18642/api/other"))
         assertEquals(Uri.parse("http://127.0.0.1:18642/api/other"), nextStarted(host).data)
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "mailto:ir@example.com"))
     }
 }

@@ -3,16 +3,30 @@ package itsg.stocksg
 import itsg.stocksg.common.DateHelper
 import itsg.stocksg.common.DecimalHelper
 import itsg.stocksg.model.MarketPrice
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import java.util.Calendar
+import java.util.Locale
 
 class RulesTest {
+    /** The device's language is German from before DateHelper is first used: server dates and shown prices stay English. */
+    companion object {
+        private val deviceLocale = Locale.getDefault()
+
+        @BeforeClass @JvmStatic
+        fun germanDevice() = Locale.setDefault(Locale.GERMANY)
+
+        @AfterClass @JvmStatic
+        fun restoreLocale() = Locale.setDefault(deviceLocale)
+    }
+
     private fun daysFromToday(days: Int): String =
             DateHelper.dateFormat.format(Calendar.getInstance().apply { add(Calendar.DATE, days) }.time)
 
-    private fun price(low: Double = 1.0, high: Double = 2.0, exDate: String? = null, previousExDate: String? = null) =
+    private fun price(low: Double? = 1.0, high: Double? = 2.0, exDate: String? = null, previousExDate: String? = null) =
             MarketPrice("A", "A1", 1.5, 0.1, 7.1, 100.0, 1.0, "1.49", 1.0, "1.51", 1.4, high, low, 1.4, 0.0, 0.0, exDate, previousExDate)
 
     @Test
@@ -39,10 +53,13 @@ class RulesTest {
     }
 
     @Test
-    fun unreadableDatesAreNull() {
+    fun datesAreReadInEnglishAndUnreadableOnesAreNull() {
         assertNull(DateHelper.toDate(null))
         assertNull(DateHelper.toDate(""))
         assertNull(DateHelper.toDate("2026-03-01"))
+        val march = Calendar.getInstance().apply { time = DateHelper.toDate("01 Mar 2026")!! }
+        assertEquals(listOf(2026, Calendar.MARCH, 1), listOf(march.get(Calendar.YEAR), march.get(Calendar.MONTH), march.get(Calendar.DATE)))
+        assertEquals("01 Mar 2026 08:30:00", DateHelper.dateTimeFormat.format(DateHelper.toDateTime("01 Mar 2026 08:30:00")!!))
     }
 
     @Test
@@ -50,6 +67,8 @@ class RulesTest {
         assertEquals("1.0 - 2.0", price().priceRange())
         assertEquals("-", price(low = Double.NaN).priceRange())
         assertEquals("-", price(high = Double.NaN).priceRange())
+        assertEquals("-", price(low = null).priceRange())
+        assertEquals("-", price(high = null).priceRange())
     }
 
     @Test

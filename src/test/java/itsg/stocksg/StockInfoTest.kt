@@ -15,11 +15,13 @@ import com.github.mikephil.charting.data.LineDataSet
 import host.AppHost
 import itsg.stocksg.common.Constants
 import itsg.stocksg.common.SharePreference
+import itsg.stocksg.fragments.StockRelatedInfoFragment
 import itsg.stocksg.view.CustomLineChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -29,11 +31,15 @@ class StockInfoTest : AppTestBase() {
     private fun openStock(code: String?): MarketInfoController =
             AppHost.open(Intent(app, MarketInfoController::class.java).putExtra("stockCode", code))
 
-    private fun openAlerts(): StockAlertListController = AppHost.open(Intent(app, StockAlertListController::class.java)
-            .putExtra("stockCode", "S68").putExtra("stockName", "Harbour Exchange").putExtra("lastPrice", 9.5).putExtra("headerName", "Harbour Exchange (S68)"))
+    private fun alertsIntent() = Intent(app, StockAlertListController::class.java)
+            .putExtra("stockCode", "S68").putExtra("stockName", "Harbour Exchange").putExtra("lastPrice", 9.5).putExtra("headerName", "Harbour Exchange (S68)")
 
-    private fun openAlertEditor(lastPrice: Double): StockAlertController = AppHost.open(Intent(app, StockAlertController::class.java)
-            .putExtra("stockCode", "S68").putExtra("lastPrice", lastPrice).putExtra("headerName", "Harbour Exchange (S68)"))
+    private fun openAlerts(): StockAlertListController = AppHost.open(alertsIntent())
+
+    private fun alertEditorIntent(lastPrice: Double) = Intent(app, StockAlertController::class.java)
+            .putExtra("stockCode", "S68").putExtra("lastPrice", lastPrice).putExtra("headerName", "Harbour Exchange (S68)")
+
+    private fun openAlertEditor(lastPrice: Double): StockAlertController = AppHost.open(alertEditorIntent(lastPrice))
 
     private fun serverAlerts() = backend.alerts[Constants.deviceId(app)].orEmpty()
 
@@ -71,6 +77,8 @@ class StockInfoTest : AppTestBase() {
         val unknown = openStock("XYZ")
         await { text(unknown.window.decorView, R.id.txtLastUpdated) == "Invalid stock code: XYZ" }
         assertTrue(unknown.supportFragmentManager.fragments.isEmpty())
+        choose(unknown, R.id.action_alert)
+        assertEquals(null, shadowOf(unknown).nextStartedActivity)
         val missing = openStock(null)
         assertEquals(app.getString(R.string.message_no_stock_code_found), text(missing.window.decorView, R.id.txtLastUpdated))
     }
@@ -78,8 +86,8 @@ class StockInfoTest : AppTestBase() {
     @Test
     fun dividendsPageLoadsOnceWhenSelected() {
         val screen = openStock("S68")
+        await { screen.findViewById<ViewPager?>(R.id.pager)?.adapter != null }
         val pager = screen.findViewById<ViewPager>(R.id.pager)
-        await { pager.adapter != null }
         assertFalse(backend.requests.contains("GET stock/dividend"))
         pager.currentItem = 1
         val rows = rows(screen.findViewById(R.id.listDividend), 4)
@@ -142,6 +150,22 @@ class StockInfoTest : AppTestBase() {
         val down = AppHost.open<StockPriceChartController>(Intent(app, StockPriceChartController::class.java).putExtra("stockCode", "S68"))
         val chart = down.findViewById<CustomLineChart>(R.id.chartLine)
         await { chart.noDataText == "Error occurred when retrieving data, please try again!" }
+    }
+
+    @Test
+    fun screensComeBackAfterARestart() {
+        addServerAlert(7, "Above", true, 10.5)
+        val info = Robolectric.buildActivity(MarketInfoController::class.java, Intent(app, MarketInfoController::class.java)
+                .putExtra("stockCode", "S68")).setup()
+        rows(info.get().findViewById(R.id.listAnnouncement), 3)
+        val restarted = info.recreate().get()
+        await { restarted.supportFragmentManager.fragments.singleOrNull()?.view?.findViewById<RecyclerView>(R.id.listAnnouncement)?.adapter?.itemCount == 3 }
+        assertTrue(restarted.supportFragmentManager.fragments.single() is StockRelatedInfoFragment)
+
+        val alerts = Robolectric.buildActivity(StockAlertListController::class.java, alertsIntent()).setup().recreate().get()
+        assertEquals("Above 10.50", text(rows(alerts.findViewById(R.id.listStockAlert), 1)[0], R.id.txtStockAlert))
+        val editor = Robolectric.buildActivity(StockAlertController::class.java, alertEditorIntent(9.5)).setup().recreate().get()
+        assertEquals("Current: 9.5", text(editor.window.decorView, R.id.lblStockName))
     }
 
     @Test
@@ -243,5 +267,11 @@ class StockInfoTest : AppTestBase() {
         }
         assertEquals(listOf(6, 16), visitsWithAd)
         assertEquals(17, SharePreference.sharePreference(app).getInt("count", 0))
+
+        SharePreference.sharePreference(app).edit().putInt("count", 26).commit()
+        ShadowAlertDialog.reset()
+        Robolectric.buildActivity(StockAlertController::class.java, alertEditorIntent(9.5)).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
     }
 }

@@ -4,15 +4,17 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 object DateHelper {
 
+    // English month names, as the server writes them, whatever the device's language.
     @JvmField
-    var dateFormat = SimpleDateFormat("dd MMM yyyy")
+    var dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
 
-    var dateTimeFormat = SimpleDateFormat("dd MMM yyyy HH:mm:ss")
+    var dateTimeFormat = SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH)
 
-    var dateTimeAmPmFormat = SimpleDateFormat("dd MMM yyyy hh:mm:ss a")
+    var dateTimeAmPmFormat = SimpleDateFormat("dd MMM yyyy hh:mm:ss a", Locale.ENGLISH)
 
     /**
      * Returns null for null, empty or unparseable input; a parse failure is printed, not thrown.
@@ -102,7 +104,7 @@ object DateHelper {
      * Zeroes the time fields so that only the calendar date decides the order used by dayDiff.
      */
     private fun resetTime(calender: Calendar) {
-        calender.set(Calendar.HOUR, 0)
+        calender.set(Calendar.HOUR_OF_DAY, 0)
         calender.set(Calendar.MINUTE, 0)
         calender.set(Calendar.SECOND, 0)
         calender.set(Calendar.MILLISECOND, 0)

@@ -1,12 +1,15 @@
 package itsg.stocksg.common
 
+import java.util.Locale
+
 object DecimalHelper {
+    // A decimal point whatever the device's language, since the alert screen reads the text back.
     @JvmStatic
     fun display(value: Double): String {
         return if (decimalPoint(value) == 2)
-            String.format("%.2f", value)
+            String.format(Locale.ENGLISH, "%.2f", value)
         else
-            String.format("%.3f", value)
+            String.format(Locale.ENGLISH, "%.3f", value)
     }
 
     @JvmStatic

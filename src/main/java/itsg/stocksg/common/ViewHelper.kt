@@ -20,9 +20,10 @@ object ViewHelper {
                 if (marketPrice.change!! < 0) fontColor = -0x10000
             }
 
-            // Yields above 8 are highlighted green; this runs before the text is set, so the
-            // colour stays.
+            // Yields above 8 are highlighted green, others reset to black, since this view may show
+            // an earlier stock; this runs before the text is set, so the colour stays.
             if (marketPrice.dividendYield!! > 8) rootView.findViewById<AppCompatTextView>(R.id.txtDividendYield).setTextColor(Color.parseColor("#008000"))
+            else rootView.findViewById<AppCompatTextView>(R.id.txtDividendYield).setTextColor(-0x1000000)
 
             rootView.findViewById<AppCompatTextView>(R.id.txtLastPrice).setTextColor(fontColor)
             rootView.findViewById<AppCompatTextView>(R.id.txtChangePercentage).setTextColor(fontColor)

@@ -1,5 +1,6 @@
 package itsg.stocksg.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,7 +33,15 @@ private val View.txtNumberOfFiles: AppCompatTextView
  * Shows one announcement page in a WebView, with its attached documents listed below; the list and
  * file count start hidden.
  */
-class AnnouncementDetailFragment(private val announcementUrl: String, private val documents: List<Document>) : Fragment(){
+class AnnouncementDetailFragment() : Fragment(){
+    // Kept in the arguments, so that the fragment the system makes again after a restart has them.
+    private val announcementUrl: String get() = arguments!!.getString("announcementUrl")!!
+    private val documents: List<Document> get() = arguments!!.getParcelableArrayList<Document>("documents")!!
+
+    constructor(announcementUrl: String, documents: List<Document>) : this() {
+        arguments = Bundle().apply { putString("announcementUrl", announcementUrl); putParcelableArrayList("documents", ArrayList(documents)) }
+    }
+
     private lateinit var contentView:View
     private lateinit var documentListAdapter: DocumentListAdapter
 
@@ -62,11 +71,14 @@ class AnnouncementDetailFragment(private val announcementUrl: String, private va
                 {
                     //open PDF in external app
                     val browserIntent = Intent(Intent.ACTION_VIEW, request.url)
-                    // startActivity throws if no installed app can handle the intent.
-                    startActivity(browserIntent)
-                    // Returning false still lets the WebView load the same URL after the intent is
-                    // sent.
-                    return false
+                    // When no installed app can handle the intent, the link does nothing.
+                    try {
+                        startActivity(browserIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
+                    // Returning true keeps the WebView from loading the PDF, which it cannot show.
+                    return true
                 }
                 else // let the webview handle other urls
                 {

@@ -1,5 +1,6 @@
 package itsg.stocksg.fragments
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
@@ -25,7 +26,19 @@ private val View.progressBar: ContentLoadingProgressBar
 private val View.lblNoRecords: AppCompatTextView
     get() = findViewById(R.id.lblNoRecords)
 
-class AnnouncementListFragment(var category:String ,var stockCode:String?, var showLastUpdated:Boolean, defaultLoad:Boolean) : PagerFragmentBase(defaultLoad) {
+class AnnouncementListFragment : PagerFragmentBase {
+    // Kept in the arguments, so that the fragment the system makes again after a restart has them.
+    var category: String
+        get() = arguments!!.getString("category")!!
+        set(value) = arguments!!.putString("category", value)
+    val stockCode: String? get() = arguments!!.getString("stockCode")
+    val showLastUpdated: Boolean get() = arguments!!.getBoolean("showLastUpdated")
+
+    constructor() : super(false)
+
+    constructor(category: String, stockCode: String?, showLastUpdated: Boolean, defaultLoad: Boolean) : super(defaultLoad) {
+        arguments = Bundle().apply { putString("category", category); putString("stockCode", stockCode); putBoolean("showLastUpdated", showLastUpdated) }
+    }
 
     private lateinit var contentView:View
     private lateinit var announcementListAdapter: AnnouncementListAdapter

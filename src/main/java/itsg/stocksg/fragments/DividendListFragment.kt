@@ -1,5 +1,6 @@
 package itsg.stocksg.fragments
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
@@ -14,7 +15,18 @@ import itsg.stocksg.adapters.DividendListAdapter
 import itsg.stocksg.model.StockDividendResponse
 import itsg.stocksg.networking.NetworkService
 
-class DividendListFragment(var dividendCategory: String, var stockCode: String?, defaultLoad: Boolean) : PagerFragmentBase(defaultLoad) {
+class DividendListFragment : PagerFragmentBase {
+    // Kept in the arguments, so that the fragment the system makes again after a restart has them.
+    val dividendCategory: String get() = arguments!!.getString("dividendCategory")!!
+    val stockCode: String? get() = arguments!!.getString("stockCode")
+
+    constructor() : super(false)
+
+    constructor(dividendCategory: String, stockCode: String?, defaultLoad: Boolean) : super(defaultLoad) {
+        arguments = Bundle().apply { putString("dividendCategory", dividendCategory); putString("stockCode", stockCode) }
+        this.defaultLoad = defaultLoad
+    }
+
     private lateinit var contentView: View
     private var dividendListAdapter : DividendListAdapter? = null
 
@@ -22,7 +34,7 @@ class DividendListFragment(var dividendCategory: String, var stockCode: String?,
      * This field shadows the base copy. The overridden getter and setter make the base class read
      * and write this one.
      */
-    private var defaultLoad: Boolean = defaultLoad
+    private var defaultLoad: Boolean = false
 
     override fun getDefaultLoad(): Boolean {
         return defaultLoad

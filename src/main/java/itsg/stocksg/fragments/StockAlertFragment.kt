@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
+import io.reactivex.disposables.Disposable
 import itsg.stocksg.R
 import itsg.stocksg.common.Constants
 import itsg.stocksg.common.DecimalHelper
@@ -21,9 +22,19 @@ import java.math.BigDecimal
  * Alert editor for one stock. The seek bar picks a target price in steps around lastPrice, and
  * saveStockAlert sends it.
  */
-class StockAlertFragment(private var stockCode: String, private var lastPrice: Double) : Fragment() {
+class StockAlertFragment() : Fragment() {
+    // Kept in the arguments, so that the fragment the system makes again after a restart has them.
+    private val stockCode: String get() = arguments!!.getString("stockCode")!!
+    private val lastPrice: Double get() = arguments!!.getDouble("lastPrice")
+
+    constructor(stockCode: String, lastPrice: Double) : this() {
+        arguments = Bundle().apply { putString("stockCode", stockCode); putDouble("lastPrice", lastPrice) }
+    }
 
     private lateinit var contentView: View
+
+    // The save under way, dropped when the fragment goes.
+    private var saveRequest: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_stockalert, container, false)
@@ -90,7 +101,7 @@ class StockAlertFragment(private var stockCode: String, private var lastPrice: D
         // The direction comes only from comparing the target with lastPrice. Equal values were
         // rejected above.
         var stockAlert: StockAlert = StockAlert( 0, stockCode, if (priceAlert > lastPrice) "Above" else "Below", true, priceAlert)
-        NetworkService.createStockAlert(this.context!!, deviceId, stockAlert).subscribe({ response ->
+        saveRequest = NetworkService.createStockAlert(this.context!!, deviceId, stockAlert).subscribe({ response ->
             if (response.status == "S") {
                 Toast.makeText(this.context, R.string.message_save_successfully, Toast.LENGTH_SHORT).show()
                 activity?.finish()
@@ -101,5 +112,10 @@ class StockAlertFragment(private var stockCode: String, private var lastPrice: D
             ex.printStackTrace()
             Toast.makeText(activity, R.string.message_something_went_wrong, Toast.LENGTH_SHORT).show()
         })
+    }
+
+    override fun onDestroy() {
+        saveRequest?.dispose()
+        super.onDestroy()
     }
 }

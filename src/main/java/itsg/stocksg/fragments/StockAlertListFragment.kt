@@ -18,7 +18,13 @@ import itsg.stocksg.model.StockAlertResponse
 import itsg.stocksg.networking.NetworkService
 import itsg.stocksg.view.SwipeToDeleteCallback
 
-class StockAlertListFragment(private val stockCode: String) : Fragment() {
+class StockAlertListFragment() : Fragment() {
+    // Kept in the arguments, so that the fragment the system makes again after a restart has it.
+    private val stockCode: String get() = arguments!!.getString("stockCode")!!
+
+    constructor(stockCode: String) : this() {
+        arguments = Bundle().apply { putString("stockCode", stockCode) }
+    }
 
     private lateinit var contentView: View
 
@@ -39,20 +45,26 @@ class StockAlertListFragment(private val stockCode: String) : Fragment() {
 
         val swipeHandler = object : SwipeToDeleteCallback(this.context!!) {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                // The item id is looked up at swipe time. The row is removed locally only after
-                // the server reports "S".
-                NetworkService.removeStockAlert(this@StockAlertListFragment.context!!, adapter.items!![viewHolder.adapterPosition].id, Constants.deviceId(this@StockAlertListFragment.context!!)).subscribe({ response ->
+                // The alert is taken at swipe time. The row is removed locally only after the
+                // server reports "S", and is drawn again when it stays.
+                val stockAlert = adapter.items!![viewHolder.adapterPosition]
+                NetworkService.removeStockAlert(this@StockAlertListFragment.context!!, stockAlert.id, Constants.deviceId(this@StockAlertListFragment.context!!)).subscribe({ response ->
+                    // The alert is found again when the response arrives, since the list may
+                    // have changed or been reloaded meanwhile.
+                    val position = adapter.items.indexOf(stockAlert)
                     if (response.status == "S") {
-                        // adapterPosition is read again when the response arrives, so it must
-                        // still point at the swiped row.
-                        adapter.items!!.removeAt(viewHolder.adapterPosition)
-                        adapter.notifyItemRemoved(viewHolder.adapterPosition)
+                        if (position >= 0) {
+                            adapter.items!!.removeAt(position)
+                            adapter.notifyItemRemoved(position)
+                        }
                         Toast.makeText(this@StockAlertListFragment.context, R.string.message_remove_successfully, Toast.LENGTH_SHORT).show()
                     } else {
+                        if (position >= 0) adapter.notifyItemChanged(position)
                         Toast.makeText(this@StockAlertListFragment.context, R.string.message_something_went_wrong, Toast.LENGTH_SHORT).show()
                     }
                 }, { ex ->
                     ex.printStackTrace()
+                    adapter.items.indexOf(stockAlert).let { if (it >= 0) adapter.notifyItemChanged(it) }
                     Toast.makeText(this@StockAlertListFragment.context, R.string.message_something_went_wrong, Toast.LENGTH_SHORT).show()
                 })
             }

@@ -90,6 +90,12 @@ class StockBookmarkFragment : Fragment() {
         populateStocks()
     }
 
+    override fun onDestroyView() {
+        // A search still waiting would run without a view.
+        searchHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     private fun populateStocks() {
         // The bar is shown and hidden within the same call, so a search that runs on this thread
         // finishes before any frame can draw it.

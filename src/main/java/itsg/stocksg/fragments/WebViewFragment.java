@@ -1,5 +1,6 @@
 package itsg.stocksg.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,8 +73,12 @@ public class WebViewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String request) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request));
-                // Throws ActivityNotFoundException if no app on the device handles the URL.
-                startActivity(intent);
+                // When no app on the device handles the URL, the link does nothing.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

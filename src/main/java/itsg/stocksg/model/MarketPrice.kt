@@ -56,8 +56,8 @@ data class MarketPrice(
     }
 
     fun priceRange(): String {
-        // Throws if high or low is null; only NaN is treated as "no range", which gives "-".
-        return if (high!!.isNaN() || low!!.isNaN()) {
+        // A null or NaN high or low means "no range", which gives "-".
+        return if (high == null || low == null || high.isNaN() || low.isNaN()) {
             "-"
         } else String.format("%s - %s", low, high)
     }

@@ -5,13 +5,12 @@ import itsg.stocksg.common.DateHelper
 import java.util.Date
 
 /**
- * Dates stay as the raw strings from JSON; the three accessors parse on each call, and stockName
- * is typed Double, not String.
+ * Dates stay as the raw strings from JSON; the three accessors parse on each call.
  */
 data class StockDividend(
     @Json(name = "key") val key: String?,
     @Json(name = "stockCode") val stockCode: String?,
-    @Json(name = "stockName") val stockName: Double?,
+    @Json(name = "stockName") val stockName: String?,
     @Json(name = "expiryDate") val expiryDateString: String?,
     @Json(name = "recordDate") val recordDateString: String?,
     @Json(name = "payableDate") val payableDateString: String?,

@@ -112,10 +112,13 @@ class ChartMarkerView(context: Context, private val stockPriceHistories: List<St
         }
         // Combines centring from getXOffset with the edge shift chosen above.
         val newPosX = posX + getXOffset(posX) + offsetX.toFloat()
+        // Saved and restored around the marker, so the chart's later drawing is not shifted.
+        canvas.save()
         canvas.translate(newPosX, posY + getYOffset(newPosX) + offsetY.toFloat())
 
         // Draws the view itself into the translated canvas; this call has no position arguments,
         // so it does not recurse into this method.
         draw(canvas)
+        canvas.restore()
     }
 }

@@ -16,7 +16,7 @@ class StockDividendViewHolder(override val context: Context, var showCompanyName
         val txtCompanyName:AppCompatTextView  = itemView.findViewById(R.id.txtCompanyName)
         // GONE, not INVISIBLE, so the row collapses when the name is hidden.
         txtCompanyName.visibility = if (showCompanyName) View.VISIBLE else View.GONE
-        txtCompanyName.text = String.format("%s (%s)", item.stockCode, item.dividend)
+        txtCompanyName.text = String.format("%s (%s)", item.stockName, item.stockCode)
         itemView.findViewById<AppCompatTextView>(R.id.txtParticulars).text = String.format("%s", item.dividend)
         itemView.findViewById<AppCompatTextView>(R.id.txtRecordDate).text = String.format("Record Date: %s",
             DateHelper.dateFormat.format(item.recordDate()))
