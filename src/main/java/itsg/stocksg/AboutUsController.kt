@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import itsg.stocksg.common.ActionBarActivityBase
@@ -31,7 +30,7 @@ class AboutUsController : ActionBarActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val lblAppVersion = findViewById<View>(R.id.lblAppVersion) as AppCompatTextView
+        val lblAppVersion = findViewById<AppCompatTextView>(R.id.lblAppVersion)
         lblAppVersion.text = Constants.appVersion(this)
 
         findViewById<LinearLayoutCompat>(R.id.pnlContactUs).setOnClickListener {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -62,7 +61,7 @@ class MarketInfoController : ActionBarActivityBase() {
                 val intent = Intent(this, StockPriceChartController::class.java)
                 intent.putExtra("stockCode", stockCode)
                 // The chart and alert screens use the displayed stock name as their header.
-                intent.putExtra("headerName", (findViewById<View>(R.id.txtStockDisplayName) as AppCompatTextView?)!!.text)
+                intent.putExtra("headerName", findViewById<AppCompatTextView>(R.id.txtStockDisplayName)!!.text)
                 startActivity(intent)
                 return true
             }
@@ -74,7 +73,7 @@ class MarketInfoController : ActionBarActivityBase() {
                 intent.putExtra("stockCode", marketPriceResponse!!.prices!![0]!!.stockCode)
                 intent.putExtra("stockName", marketPriceResponse!!.prices!![0]!!.name)
                 intent.putExtra("lastPrice", marketPriceResponse!!.prices!![0]!!.last)
-                intent.putExtra("headerName", (findViewById<View>(R.id.txtStockDisplayName) as AppCompatTextView?)!!.text)
+                intent.putExtra("headerName", findViewById<AppCompatTextView>(R.id.txtStockDisplayName)!!.text)
                 startActivity(intent)
                 return true
             }
@@ -98,7 +97,7 @@ class MarketInfoController : ActionBarActivityBase() {
                 // error.
                 if (response.prices.isEmpty()) {
                     val invalidStockMsg = "Invalid stock code: $stockCode"
-                    val marketLastUpdated = findViewById<View>(R.id.txtLastUpdated) as AppCompatTextView
+                    val marketLastUpdated = findViewById<AppCompatTextView>(R.id.txtLastUpdated)
                     marketLastUpdated.text = invalidStockMsg
 
                     Toast.makeText(applicationContext, invalidStockMsg, Toast.LENGTH_SHORT).show()
@@ -116,7 +115,7 @@ class MarketInfoController : ActionBarActivityBase() {
             }
         } else {
             val invalidStockMsg = getString(R.string.message_no_stock_code_found)
-            val marketLastUpdated = findViewById<View>(R.id.txtLastUpdated) as AppCompatTextView
+            val marketLastUpdated = findViewById<AppCompatTextView>(R.id.txtLastUpdated)
             marketLastUpdated.text = invalidStockMsg
 
             Toast.makeText(this@MarketInfoController, "No stock code found!", Toast.LENGTH_SHORT).show()
@@ -124,7 +123,7 @@ class MarketInfoController : ActionBarActivityBase() {
     }
 
     private fun populateMarketInfo(response: MarketPriceResponse) {
-        val marketLastUpdated = findViewById<View>(R.id.txtLastUpdated) as AppCompatTextView
+        val marketLastUpdated = findViewById<AppCompatTextView>(R.id.txtLastUpdated)
         marketLastUpdated.text = response.label
 
         val localResources = applicationContext.resources

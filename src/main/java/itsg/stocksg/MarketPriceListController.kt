@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import androidx.fragment.app.Fragment
 import itsg.stocksg.common.ActionBarActivityBase
 import itsg.stocksg.fragments.MarketPriceListFragment
 
@@ -39,7 +38,7 @@ class MarketPriceListController : ActionBarActivityBase() {
 
         marketPriceListFragment = MarketPriceListFragment.newInstance("bookmark")
         supportFragmentManager.beginTransaction()
-                .replace(R.id.viewFragment, marketPriceListFragment as Fragment).commit()
+                .replace(R.id.viewFragment, marketPriceListFragment!!).commit()
         showAdvertising()
     }
 

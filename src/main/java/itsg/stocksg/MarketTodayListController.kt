@@ -3,7 +3,6 @@ package itsg.stocksg
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import androidx.fragment.app.Fragment
 import itsg.stocksg.common.ActionBarActivityBase
 import itsg.stocksg.fragments.MarketPriceListFragment
 
@@ -35,7 +34,7 @@ class MarketTodayListController : ActionBarActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         marketPriceListFragment = MarketPriceListFragment.newInstance(category)
-        supportFragmentManager.beginTransaction().replace(R.id.viewFragment, marketPriceListFragment as Fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.viewFragment, marketPriceListFragment!!).commit()
         supportActionBar!!.setTitle("Top Volume")
 
         showAdvertising()

@@ -3,7 +3,6 @@ package itsg.stocksg
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.google.android.gms.tasks.OnCompleteListener
@@ -43,7 +42,7 @@ class SplashScreenController : ActionBarActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        progressBar = findViewById<View>(R.id.progressBar) as ProgressBar
+        progressBar = findViewById<ProgressBar>(R.id.progressBar)
 
         // Registration and the stock sync both run in parallel; only the sync decides when the
         // next screen opens.

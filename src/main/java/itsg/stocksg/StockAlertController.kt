@@ -5,7 +5,6 @@ import android.os.CountDownTimer
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
-import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
@@ -46,7 +45,7 @@ class StockAlertController : ActionBarActivityBase() {
         // Stock code must be in the intent; a missing last price becomes 0.0.
         fragment = StockAlertFragment(stockCode!!, lastPrice)
         val fragmentManager = supportFragmentManager
-        fragmentManager.beginTransaction().replace(R.id.viewFragment, fragment as Fragment).commit()
+        fragmentManager.beginTransaction().replace(R.id.viewFragment, fragment).commit()
 
 
         // Ads

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import androidx.fragment.app.Fragment
 import itsg.stocksg.common.ActionBarActivityBase
 import itsg.stocksg.fragments.StockAlertListFragment
 
@@ -35,7 +34,7 @@ class StockAlertListController : ActionBarActivityBase() {
         // Stock code must be in the intent, or this throws.
         stockAlertListFragment = StockAlertListFragment(stockCode!!)
         val fragmentManager = supportFragmentManager
-        fragmentManager.beginTransaction().replace(R.id.viewFragment, stockAlertListFragment as Fragment).commit()
+        fragmentManager.beginTransaction().replace(R.id.viewFragment, stockAlertListFragment).commit()
 
         showAdvertising()
     }

@@ -146,11 +146,11 @@ class StockPriceChartController : ActionBarActivityBase() {
         // After the first fetch the existing dataset is reused, so styling set in the else branch
         // persists and only the label, values and x labels change.
         if (data != null && data.dataSetCount > 0) {
-            dataSet = (chartLine.getData() as LineData).getDataSetByIndex(0) as LineDataSet
+            dataSet = chartLine.getData().getDataSetByIndex(0) as LineDataSet
             dataSet.label = chartYAxis.period
             dataSet.setYVals(cYAxisTopValue)
             chartLine.getData().setXVals(cXAxis)
-            (chartLine.getData() as LineData).notifyDataChanged()
+            chartLine.getData().notifyDataChanged()
             chartLine.notifyDataSetChanged()
         } else {
             // create a dataset and give it a type

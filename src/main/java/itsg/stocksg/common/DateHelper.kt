@@ -24,7 +24,7 @@ object DateHelper {
         var date: Date? = null
         if (dateString != null && dateString.isNotEmpty()) {
             try {
-                date = dateFormat.parse(dateString) as Date
+                date = dateFormat.parse(dateString)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -41,7 +41,7 @@ object DateHelper {
         var date: Date? = null
         if (dateString != null && dateString.isNotEmpty()) {
             try {
-                date = dateTimeFormat.parse(dateString) as Date
+                date = dateTimeFormat.parse(dateString)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }

@@ -61,7 +61,7 @@ public class StockRelatedInfoFragment extends Fragment {
         // The adapter reads stockCode and defaultPageIndex while building its pages, so it must be
         // created after onCreate has filled them.
         this.stockRelatedInfoPagerAdapter = new StockRelatedInfoPagerAdapter(this.getActivity(), this.getChildFragmentManager());
-        this.pager = (ViewPager) rootView.findViewById(R.id.pager);
+        this.pager = rootView.findViewById(R.id.pager);
         this.pager.setAdapter(stockRelatedInfoPagerAdapter);
         // An index outside 0..1 is clamped by ViewPager, but then neither page is flagged as
         // selected at creation.

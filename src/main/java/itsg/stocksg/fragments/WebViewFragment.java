@@ -62,7 +62,7 @@ public class WebViewFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 
-        this.webView = (WebView) rootView.findViewById(R.id.web_view);
+        this.webView = rootView.findViewById(R.id.web_view);
         // Software layer rendering is forced for this view only; hardware acceleration elsewhere
         // is unaffected.
         this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -45,11 +45,11 @@ class ChartMarkerView(context: Context, private val stockPriceHistories: List<St
         // e.xIndex must be a valid index into stockPriceHistories, so the list must line up
         // one-to-one with the chart's x values.
         val stockPriceHistory = stockPriceHistories[e.xIndex]
-        (findViewById<View>(R.id.txtDate) as TextView).text = String.format("(D): %s", DateHelper.dateFormat.format(stockPriceHistory.date()!!))
-        (findViewById<View>(R.id.txtPrice) as TextView).text = String.format("(P): %s", stockPriceHistory.price)
-        (findViewById<View>(R.id.txtChange) as TextView).text = String.format("(C): %s", stockPriceHistory.change)
-        (findViewById<View>(R.id.txtRange) as TextView).text = String.format("(R): %s - %s", stockPriceHistory.low, stockPriceHistory.high)
-        (findViewById<View>(R.id.txtVolume) as TextView).text = String.format("(V): %s", (stockPriceHistory.volume * 10000).roundToInt().toDouble() / 10)
+        findViewById<TextView>(R.id.txtDate).text = String.format("(D): %s", DateHelper.dateFormat.format(stockPriceHistory.date()!!))
+        findViewById<TextView>(R.id.txtPrice).text = String.format("(P): %s", stockPriceHistory.price)
+        findViewById<TextView>(R.id.txtChange).text = String.format("(C): %s", stockPriceHistory.change)
+        findViewById<TextView>(R.id.txtRange).text = String.format("(R): %s - %s", stockPriceHistory.low, stockPriceHistory.high)
+        findViewById<TextView>(R.id.txtVolume).text = String.format("(V): %s", (stockPriceHistory.volume * 10000).roundToInt().toDouble() / 10)
         var foreColor = Color.BLACK
         // A NaN change keeps black text; otherwise positive is green, negative red and zero stays
         // black.
@@ -61,8 +61,8 @@ class ChartMarkerView(context: Context, private val stockPriceHistories: List<St
                 foreColor = Color.RED
             }
         }
-        (findViewById<View>(R.id.txtPrice) as TextView).setTextColor(foreColor)
-        (findViewById<View>(R.id.txtChange) as TextView).setTextColor(foreColor)
+        findViewById<TextView>(R.id.txtPrice).setTextColor(foreColor)
+        findViewById<TextView>(R.id.txtChange).setTextColor(foreColor)
     }
 
     override fun getXOffset(xpos: Float): Int {

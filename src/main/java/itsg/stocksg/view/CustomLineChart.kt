@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.github.mikephil.charting.charts.LineChart
-import com.github.mikephil.charting.data.LineData
 
 /**
  * Customize drawMarkers function only
@@ -29,7 +28,7 @@ class CustomLineChart : LineChart {
         for (i in mIndicesToHighlight.indices) {
             // With no x axis the range falls back to the x-value count minus one, or -1 when there
             // is no data, which skips every highlight.
-            val xAxisRange = if (mXAxis != null) mXAxis.mAxisRange else (if (mData == null) 0 else (mData as LineData).xValCount) - 1f
+            val xAxisRange = if (mXAxis != null) mXAxis.mAxisRange else (if (mData == null) 0 else mData.xValCount) - 1f
 
             val xIndex = mIndicesToHighlight[i].xIndex
 

@@ -17,20 +17,20 @@ class AnnouncementViewHolder(context: Context, private val showCompanyName: Bool
     override val context: Context = context
 
     override fun populateView(itemView: View, item: StockAnnouncement) {
-        (itemView.findViewById(R.id.txtTitle) as AppCompatTextView).setTypeface(null, if (item.category.equals("ANNC17", ignoreCase = true)) Typeface.BOLD else Typeface.NORMAL)
-        (itemView.findViewById(R.id.txtTitle) as AppCompatTextView).setTextColor(if (item.category.equals("ANNC17", ignoreCase = true)) Color.BLUE else Color.BLACK)
-        (itemView.findViewById(R.id.txtCompany) as AppCompatTextView).setTextColor(if (item.category.equals("ANNC17", ignoreCase = true)) Color.BLUE else Color.BLACK)
+        itemView.findViewById<AppCompatTextView>(R.id.txtTitle).setTypeface(null, if (item.category.equals("ANNC17", ignoreCase = true)) Typeface.BOLD else Typeface.NORMAL)
+        itemView.findViewById<AppCompatTextView>(R.id.txtTitle).setTextColor(if (item.category.equals("ANNC17", ignoreCase = true)) Color.BLUE else Color.BLACK)
+        itemView.findViewById<AppCompatTextView>(R.id.txtCompany).setTextColor(if (item.category.equals("ANNC17", ignoreCase = true)) Color.BLUE else Color.BLACK)
 
         // Widths are fractions of the full screen width, 25% and 72%, leaving 3% spare, not
         // fractions of the parent.
         val screenWidth = context.resources.displayMetrics.widthPixels
-        (itemView.findViewById(R.id.txtDateTime) as AppCompatTextView).width = (screenWidth * 0.25).toInt()
-        (itemView.findViewById(R.id.txtCompany) as AppCompatTextView).width = (screenWidth * 0.72).toInt()
-        (itemView.findViewById(R.id.txtTitle) as AppCompatTextView).width = (screenWidth * 0.72).toInt()
+        itemView.findViewById<AppCompatTextView>(R.id.txtDateTime).width = (screenWidth * 0.25).toInt()
+        itemView.findViewById<AppCompatTextView>(R.id.txtCompany).width = (screenWidth * 0.72).toInt()
+        itemView.findViewById<AppCompatTextView>(R.id.txtTitle).width = (screenWidth * 0.72).toInt()
 
-        (itemView.findViewById(R.id.txtCompany) as AppCompatTextView).visibility = if (showCompanyName) View.VISIBLE else View.GONE
-        (itemView.findViewById(R.id.txtCompany) as AppCompatTextView).text = item.stockName
-        (itemView.findViewById(R.id.txtDateTime) as AppCompatTextView).text = item.dateTime
-        (itemView.findViewById(R.id.txtTitle) as AppCompatTextView).text = item.title
+        itemView.findViewById<AppCompatTextView>(R.id.txtCompany).visibility = if (showCompanyName) View.VISIBLE else View.GONE
+        itemView.findViewById<AppCompatTextView>(R.id.txtCompany).text = item.stockName
+        itemView.findViewById<AppCompatTextView>(R.id.txtDateTime).text = item.dateTime
+        itemView.findViewById<AppCompatTextView>(R.id.txtTitle).text = item.title
     }
 }

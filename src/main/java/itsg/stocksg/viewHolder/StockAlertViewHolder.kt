@@ -17,8 +17,8 @@ class StockAlertViewHolder(context: Context, itemView: View) : ViewHolderBase<St
      * Shows the direction and formatted price, plus one of two icons for active or inactive.
      */
     override fun populateView(itemView: View, item: StockAlert) {
-        (itemView.findViewById(R.id.txtStockAlert) as AppCompatTextView).text = String.format("%s %s", item.direction, DecimalHelper.display(item.price))
-        (itemView.findViewById(R.id.imgOn) as AppCompatImageView).visibility = if (item.isActive) View.VISIBLE else View.GONE
-        (itemView.findViewById(R.id.imgOff) as AppCompatImageView).visibility = if (item.isActive) View.GONE else View.VISIBLE
+        itemView.findViewById<AppCompatTextView>(R.id.txtStockAlert).text = String.format("%s %s", item.direction, DecimalHelper.display(item.price))
+        itemView.findViewById<AppCompatImageView>(R.id.imgOn).visibility = if (item.isActive) View.VISIBLE else View.GONE
+        itemView.findViewById<AppCompatImageView>(R.id.imgOff).visibility = if (item.isActive) View.GONE else View.VISIBLE
     }
 }

@@ -16,11 +16,11 @@ class StockBookmarkViewHolder(context: Context, itemView: View) : ViewHolderBase
         // Turning off touch-mode focus keeps a recycled row from holding focus.
         itemView.setFocusableInTouchMode(false)
         itemView.clearFocus()
-        val iconView = itemView.findViewById(R.id.imgSelected) as AppCompatImageView
+        val iconView = itemView.findViewById<AppCompatImageView>(R.id.imgSelected)
         // INVISIBLE, not GONE, keeps the icon's space so names line up whether or not a stock is
         // bookmarked.
         iconView.visibility = if (item.isBookmark) View.VISIBLE else View.INVISIBLE
-        val nameView = itemView.findViewById(R.id.txtStockName) as AppCompatTextView
+        val nameView = itemView.findViewById<AppCompatTextView>(R.id.txtStockName)
         nameView.text = String.format("%s (%s)", item.name, item.code)
     }
 }
