@@ -50,8 +50,7 @@ class MarketInfoController : ActionBarActivityBase() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_stockinfo, menu)
+        menuInflater.inflate(R.menu.menu_stockinfo, menu)
         return true
     }
 
@@ -70,9 +69,9 @@ class MarketInfoController : ActionBarActivityBase() {
                 // arrives, or after an error or an empty one, the choice does nothing.
                 if (marketPriceResponse?.prices.isNullOrEmpty()) return true
                 val intent = Intent(this, StockAlertListController::class.java)
-                intent.putExtra("stockCode", marketPriceResponse!!.prices!![0]!!.stockCode)
-                intent.putExtra("stockName", marketPriceResponse!!.prices!![0]!!.name)
-                intent.putExtra("lastPrice", marketPriceResponse!!.prices!![0]!!.last)
+                intent.putExtra("stockCode", marketPriceResponse!!.prices[0].stockCode)
+                intent.putExtra("stockName", marketPriceResponse!!.prices[0].name)
+                intent.putExtra("lastPrice", marketPriceResponse!!.prices[0].last)
                 intent.putExtra("headerName", findViewById<AppCompatTextView>(R.id.txtStockDisplayName)!!.text)
                 startActivity(intent)
                 return true
@@ -83,7 +82,6 @@ class MarketInfoController : ActionBarActivityBase() {
     }
 
     private fun populateMarketInfo() {
-        val intent = intent
         this.stockCode = intent.getStringExtra("stockCode")
         this.defaultPageIndex = intent.getIntExtra("defaultPageIndex", 0)
 
@@ -126,14 +124,13 @@ class MarketInfoController : ActionBarActivityBase() {
         val marketLastUpdated = findViewById<AppCompatTextView>(R.id.txtLastUpdated)
         marketLastUpdated.text = response.label
 
-        val localResources = applicationContext.resources
-        val metrics = localResources.displayMetrics
+        val metrics = applicationContext.resources.displayMetrics
 
         val marketStatusLayout = findViewById<LinearLayoutCompat>(R.id.viewStockResult)
         if (marketStatusLayout != null) {
             // Only the first price is shown, because the request contains just this one code; the
             // screen width is passed so the view can size itself.
-            ViewHelper.populateStockResultView(marketStatusLayout, response.prices!![0]!!, metrics.widthPixels)
+            ViewHelper.populateStockResultView(marketStatusLayout, response.prices[0], metrics.widthPixels)
         }
     }
 }

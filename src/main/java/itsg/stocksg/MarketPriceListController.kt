@@ -43,8 +43,7 @@ class MarketPriceListController : ActionBarActivityBase() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_stockresults, menu)
+        menuInflater.inflate(R.menu.menu_stockresults, menu)
 
         menuRefresh = menu.findItem(R.id.action_refresh)
         // The first load runs once the menu exists, because the refresh needs the refresh menu

@@ -15,9 +15,8 @@ import itsg.stocksg.fragments.StockAlertFragment
 class StockAlertController : ActionBarActivityBase() {
     private lateinit var fragment:StockAlertFragment
     override fun getHeaderName(): String? {
-        val name = intent.getStringExtra("headerName")
         // Throws if the starting intent has no "headerName" extra.
-        return name!!
+        return intent.getStringExtra("headerName")!!
     }
 
     override fun getActivityResourceId(): Int {
@@ -44,8 +43,7 @@ class StockAlertController : ActionBarActivityBase() {
         val lastPrice = intent.getDoubleExtra("lastPrice",0.0)
         // Stock code must be in the intent; a missing last price becomes 0.0.
         fragment = StockAlertFragment(stockCode!!, lastPrice)
-        val fragmentManager = supportFragmentManager
-        fragmentManager.beginTransaction().replace(R.id.viewFragment, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.viewFragment, fragment).commit()
 
 
         // Ads
@@ -80,9 +78,7 @@ class StockAlertController : ActionBarActivityBase() {
             waitAndShowInterstitialAd()
         }
 
-        val pref = SharePreference.sharePreference(this)
-
-        pref.edit().putInt("count", count + 1).apply()
+        SharePreference.sharePreference(this).edit().putInt("count", count + 1).apply()
 
     }
 

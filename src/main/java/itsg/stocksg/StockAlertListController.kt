@@ -11,8 +11,7 @@ class StockAlertListController : ActionBarActivityBase() {
     private lateinit var stockAlertListFragment : StockAlertListFragment
 
     override fun getHeaderName(): String? {
-        val name = intent.getStringExtra("headerName")
-        return name!!
+        return intent.getStringExtra("headerName")!!
     }
 
     override fun getActivityResourceId(): Int {
@@ -33,8 +32,7 @@ class StockAlertListController : ActionBarActivityBase() {
         val stockCode = intent.getStringExtra("stockCode")
         // Stock code must be in the intent, or this throws.
         stockAlertListFragment = StockAlertListFragment(stockCode!!)
-        val fragmentManager = supportFragmentManager
-        fragmentManager.beginTransaction().replace(R.id.viewFragment, stockAlertListFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.viewFragment, stockAlertListFragment).commit()
 
         showAdvertising()
     }

@@ -79,8 +79,6 @@ class StockPriceChartController : ActionBarActivityBase() {
         chartLine.setScaleEnabled(false)
         chartLine.setPinchZoom(false)
 
-        var xAxis = chartLine.xAxis
-
         val leftAxis = chartLine.getAxisLeft()
         leftAxis.removeAllLimitLines()
         leftAxis.enableGridDashedLine(10f, 10f, 0f)

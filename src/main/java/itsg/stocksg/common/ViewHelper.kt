@@ -30,8 +30,7 @@ object ViewHelper {
 
             rootView.findViewById<AppCompatTextView>(R.id.txtStockCode).text = marketPrice.stockCode
 
-            val stockCode = marketPrice.stockCode
-            rootView.findViewById<AppCompatTextView>(R.id.txtStockDisplayName).text = String.format("%s (%s)", marketPrice.name, stockCode)
+            rootView.findViewById<AppCompatTextView>(R.id.txtStockDisplayName).text = String.format("%s (%s)", marketPrice.name, marketPrice.stockCode)
             rootView.findViewById<AppCompatTextView>(R.id.txtChangePercentage).text = String.format("%s (%.2f%%)", marketPrice.change, marketPrice.percent)
             rootView.findViewById<AppCompatTextView>(R.id.txtOpen).text = String.format("(O): %s", marketPrice.open)
             rootView.findViewById<AppCompatTextView>(R.id.txtLastPrice).text = String.format("(L): %s", marketPrice.last)

@@ -35,10 +35,9 @@ class DataAccessManager(context: Context) {
      * Throws if stockCode is null or no row has that code, since both are asserted non-null.
      */
     fun getStockInfo(stockCode: String?): StockInfo {
-        var stockInfo: StockInfo? = null
         val stockDbHelper = StockDbHelper(context)
         val writableDatabase = stockDbHelper.writableDatabase
-        stockInfo = DataQueryManager.getStockInfo(writableDatabase, stockCode!!)
+        val stockInfo = DataQueryManager.getStockInfo(writableDatabase, stockCode!!)
         writableDatabase.close()
         stockDbHelper.close()
 

@@ -103,9 +103,8 @@ class AnnouncementListFragment : PagerFragmentBase {
         contentView.txtLastUpdated.text = announcementListResponse.label
         // A response without an announcements list throws here, so the empty-state check below
         // only sees non-null lists.
-        announcementListResponse.announcements!!.forEach { val item = it
-            announcementListAdapter.items.add(item)
-
+        announcementListResponse.announcements!!.forEach {
+            announcementListAdapter.items.add(it)
         }
 
         announcementListAdapter.notifyDataSetChanged()

@@ -111,7 +111,7 @@ class MarketPriceListFragment : Fragment() {
         // Clearing first makes each refresh replace the list instead of adding to it.
         marketPriceListAdapter!!.items.clear()
 
-        result?.also { data ->
+        result.also { data ->
             contentView.findViewById<AppCompatTextView>(R.id.txtLastUpdated)!!.text = data.label
             data.prices.forEach {
                 marketPriceListAdapter!!.items.add(it)

@@ -47,14 +47,14 @@ class StockAlertListFragment() : Fragment() {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // The alert is taken at swipe time. The row is removed locally only after the
                 // server reports "S", and is drawn again when it stays.
-                val stockAlert = adapter.items!![viewHolder.adapterPosition]
+                val stockAlert = adapter.items[viewHolder.adapterPosition]
                 NetworkService.removeStockAlert(this@StockAlertListFragment.context!!, stockAlert.id, Constants.deviceId(this@StockAlertListFragment.context!!)).subscribe({ response ->
                     // The alert is found again when the response arrives, since the list may
                     // have changed or been reloaded meanwhile.
                     val position = adapter.items.indexOf(stockAlert)
                     if (response.status == "S") {
                         if (position >= 0) {
-                            adapter.items!!.removeAt(position)
+                            adapter.items.removeAt(position)
                             adapter.notifyItemRemoved(position)
                         }
                         Toast.makeText(this@StockAlertListFragment.context, R.string.message_remove_successfully, Toast.LENGTH_SHORT).show()
@@ -102,9 +102,9 @@ class StockAlertListFragment() : Fragment() {
     private fun populateStockAlerts(response: StockAlertResponse) {
         // The list is replaced, not merged. Both items and response.alerts must be non-null, or
         // the !! throws.
-        stockAlertListAdapter!!.items!!.clear()
+        stockAlertListAdapter!!.items.clear()
         for (alert in response.alerts!!) {
-            stockAlertListAdapter!!.items!!.add(alert)
+            stockAlertListAdapter!!.items.add(alert)
         }
         // A full refresh is used because every row may have changed.
         stockAlertListAdapter!!.notifyDataSetChanged()

@@ -53,7 +53,7 @@ class ChartMarkerView(context: Context, private val stockPriceHistories: List<St
         var foreColor = Color.BLACK
         // A NaN change keeps black text; otherwise positive is green, negative red and zero stays
         // black.
-        if (!(stockPriceHistory.change!!.isNaN())) {
+        if (!(stockPriceHistory.change.isNaN())) {
             if (stockPriceHistory.change > 0) {
                 foreColor = Color.parseColor("#008000")
             }
