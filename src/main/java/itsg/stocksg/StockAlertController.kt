@@ -34,7 +34,7 @@ class StockAlertController : ActionBarActivityBase() {
     private lateinit var mInterstitialAd: InterstitialAd
 
     // The wait under way, cancelled when the screen goes.
-    private var showInterstitial: CountDownTimer? = null
+    private var interstitialTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +84,7 @@ class StockAlertController : ActionBarActivityBase() {
 
     private fun waitAndShowInterstitialAd() {
         // A single one-second wait; onTick does nothing.
-        showInterstitial = object : CountDownTimer(1000, 1000) {
+        interstitialTimer = object : CountDownTimer(1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -94,11 +94,11 @@ class StockAlertController : ActionBarActivityBase() {
                 Log.i("timer", "timer ")
             }
         }
-        showInterstitial!!.start()
+        interstitialTimer!!.start()
     }
 
     override fun onDestroy() {
-        showInterstitial?.cancel()
+        interstitialTimer?.cancel()
         super.onDestroy()
     }
 

@@ -91,8 +91,8 @@ class StockPriceChartController : ActionBarActivityBase() {
         // The entry animation starts now but plays when data is set.
         chartLine.animateX(2500, Easing.EasingOption.EaseInOutQuart)
 
-        val l = chartLine.legend
-        l.form = Legend.LegendForm.LINE
+        val legend = chartLine.legend
+        legend.form = Legend.LegendForm.LINE
 
         populateStockPriceChart()
     }
@@ -125,8 +125,8 @@ class StockPriceChartController : ActionBarActivityBase() {
             // marker list.
             try {
                 val stockPriceHistory = stockHistoryResponse!!.histories[index]
-                val pointInTime = stockPriceHistory.price.toFloat()
-                cYAxisTopValue.add(Entry(pointInTime, i))
+                val price = stockPriceHistory.price.toFloat()
+                cYAxisTopValue.add(Entry(price, i))
                 cXAxis.add(DateHelper.dateFormat.format(stockPriceHistory.date()))
                 stockPriceHistories.add(stockPriceHistory)
                 i++
@@ -230,11 +230,11 @@ class StockPriceChartController : ActionBarActivityBase() {
     private fun populateStockPriceChart() {
         // With no stock code, nothing is fetched and the loading text remains.
         if (stockCode != null) {
-            NetworkService.getStockHistories(this, stockCode!!).subscribe({ stockHistoryResponse1 ->
-                stockHistoryResponse = stockHistoryResponse1
+            NetworkService.getStockHistories(this, stockCode!!).subscribe({ response ->
+                stockHistoryResponse = response
 
                 // A later axis with the same period overwrites an earlier one.
-                for (axis in stockHistoryResponse1.xaxis) {
+                for (axis in response.xaxis) {
                     stockPriceYAxisMap[axis.period] = axis
                 }
                 populatePriceChart()

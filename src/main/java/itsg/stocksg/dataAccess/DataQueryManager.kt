@@ -84,18 +84,18 @@ object DataQueryManager {
 
     @JvmStatic
     fun searchStockInfoes(database: SQLiteDatabase, searchText: String): ArrayList<StockInfo> {
-        var s = searchText
+        var searchPattern = searchText
         // Wrapping in % makes a substring match, e.g. "S6" becomes "%S6%" and matches code "S68".
         // An empty string stays empty and matches only empty values.
         if (searchText.length > 0)
-            s = "%" + searchText + "%"
+            searchPattern = "%" + searchText + "%"
         val stockInfoes = ArrayList<StockInfo>()
 
         // The search pattern is bound as an argument, not written into the SQL text
         val query = String.format("%s WHERE code LIKE ? or Name LIKE ? ORDER BY Name", selectQuery)
 
         try {
-            val cursor = database.rawQuery(query, arrayOf(s, s))
+            val cursor = database.rawQuery(query, arrayOf(searchPattern, searchPattern))
             cursor.moveToFirst()
 
             while (!cursor.isAfterLast) {

@@ -109,11 +109,11 @@ class StockBookmarkFragment : Fragment() {
         } else {
             ""
         }
-        val sdList = db.searchStockInfo(search)
+        val stockInfos = db.searchStockInfo(search)
         // The adapter's list is cleared and refilled in place, then the whole list is redrawn; an
         // empty result leaves an empty list.
         stockInfoListAdapter!!.items.clear()
-        for (item in sdList) {
+        for (item in stockInfos) {
             stockInfoListAdapter!!.items.add(item)
         }
         stockInfoListAdapter!!.notifyDataSetChanged()

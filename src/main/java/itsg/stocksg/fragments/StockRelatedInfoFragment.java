@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class StockRelatedInfoFragment extends Fragment {
     private static String EXTRA_STOCKCODE = "StockCode";
-    private static String EXTRA_DefaultPAGEINDEX = "DefaultPageIndex";
+    private static String EXTRA_DEFAULTPAGEINDEX = "DefaultPageIndex";
 
     private String stockCode;
     private int defaultPageIndex;
@@ -37,12 +37,12 @@ public class StockRelatedInfoFragment extends Fragment {
      * The Bundle size is only an initial capacity hint; it grows to hold both entries.
      */
     public static final StockRelatedInfoFragment newInstance(String stockCode, int defaultPageIndex) {
-        StockRelatedInfoFragment createInstance = new StockRelatedInfoFragment();
+        StockRelatedInfoFragment fragment = new StockRelatedInfoFragment();
         Bundle bundle = new Bundle(1);
         bundle.putString(EXTRA_STOCKCODE, stockCode);
-        bundle.putInt(EXTRA_DefaultPAGEINDEX, defaultPageIndex);
-        createInstance.setArguments(bundle);
-        return createInstance;
+        bundle.putInt(EXTRA_DEFAULTPAGEINDEX, defaultPageIndex);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class StockRelatedInfoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments must have been set through newInstance; without them getArguments() returns
         // null and this throws. Missing keys fall back to page 0 and an empty code.
-        this.defaultPageIndex = getArguments().getInt(EXTRA_DefaultPAGEINDEX, 0);
+        this.defaultPageIndex = getArguments().getInt(EXTRA_DEFAULTPAGEINDEX, 0);
         this.stockCode = getArguments().getString(EXTRA_STOCKCODE,"");
     }
 
