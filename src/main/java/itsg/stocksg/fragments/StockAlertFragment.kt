@@ -53,7 +53,8 @@ class StockAlertFragment() : Fragment() {
         }
 
         // 50 is the midpoint and means lastPrice. The range allows 50 steps either way. Progress
-        // is set before the listener is attached, so line 65 supplies the first label.
+        // is set before the listener is attached, so the first label is the plain last price set
+        // below.
         rootView.findViewById<AppCompatSeekBar>(R.id.seekBar).max = 100
         rootView.findViewById<AppCompatSeekBar>(R.id.seekBar).progress = 50
         rootView.findViewById<AppCompatSeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
