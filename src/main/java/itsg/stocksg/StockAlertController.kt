@@ -70,7 +70,7 @@ class StockAlertController : ActionBarActivityBase() {
     }
 
     private fun loadInterstitialAd() {
-        val count = SharePreference.sharePreference(this).getInt("count", 1)
+        val count = SharePreference.sharePreference(this).getInt(SharePreference.preference_count, 1)
         Log.i("count", "" + count + "-" + count % 10)
         // Counts from 1 and is stored after each visit, so the ad is tried on visits 6, 16, 26 and
         // so on.
@@ -78,7 +78,7 @@ class StockAlertController : ActionBarActivityBase() {
             waitAndShowInterstitialAd()
         }
 
-        SharePreference.sharePreference(this).edit().putInt("count", count + 1).apply()
+        SharePreference.sharePreference(this).edit().putInt(SharePreference.preference_count, count + 1).apply()
 
     }
 

@@ -2,6 +2,7 @@ package itsg.stocksg
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -162,7 +163,7 @@ class StockPriceChartController : ActionBarActivityBase() {
             dataSet.setValueTextSize(9f)
             dataSet.setDrawFilled(true)
 
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only supported on api level 18 and above
                 val drawable = ContextCompat.getDrawable(this, R.drawable.chart_filled_color)
                 dataSet.setFillDrawable(drawable)

@@ -12,18 +12,18 @@ object ViewHelper {
     @JvmStatic
     fun populateStockResultView(rootView: View, marketPrice: MarketPrice?, screenWidth: Int) {
         if (marketPrice != null) {
-            var fontColor = -0x1000000
+            var fontColor = Color.BLACK
             // A NaN change keeps the default opaque black; positive turns green, negative opaque
             // red, zero stays black.
             if (!marketPrice.change!!.isNaN()) {
                 if (marketPrice.change!! > 0) fontColor = Color.parseColor("#008000")
-                if (marketPrice.change!! < 0) fontColor = -0x10000
+                if (marketPrice.change!! < 0) fontColor = Color.RED
             }
 
             // Yields above 8 are highlighted green, others reset to black, since this view may show
             // an earlier stock; this runs before the text is set, so the colour stays.
             if (marketPrice.dividendYield!! > 8) rootView.findViewById<AppCompatTextView>(R.id.txtDividendYield).setTextColor(Color.parseColor("#008000"))
-            else rootView.findViewById<AppCompatTextView>(R.id.txtDividendYield).setTextColor(-0x1000000)
+            else rootView.findViewById<AppCompatTextView>(R.id.txtDividendYield).setTextColor(Color.BLACK)
 
             rootView.findViewById<AppCompatTextView>(R.id.txtLastPrice).setTextColor(fontColor)
             rootView.findViewById<AppCompatTextView>(R.id.txtChangePercentage).setTextColor(fontColor)
@@ -64,7 +64,7 @@ object ViewHelper {
             if (rootView.findViewById<AppCompatTextView>(R.id.txtNextDividend).text.toString().indexOf("days") > 0)
                 rootView.findViewById<AppCompatTextView>(R.id.txtNextDividend).setTextColor(Color.parseColor("#C35617"))
             else
-                rootView.findViewById<AppCompatTextView>(R.id.txtNextDividend).setTextColor(-0x1000000)
+                rootView.findViewById<AppCompatTextView>(R.id.txtNextDividend).setTextColor(Color.BLACK)
         }
     }
 }
